@@ -60,7 +60,7 @@ public class AboutCompany extends Activity {
 	protected void onResume() {
 		super.onResume();
 		AddManager.activityState="Resumed";
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate )
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate )
 		finish();
 		addManager.init(7);
 	}

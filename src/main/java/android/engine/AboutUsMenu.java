@@ -153,7 +153,7 @@ public class AboutUsMenu extends Activity {
 			@Override
 			protected void onResume() {
 				super.onResume();
-				if (UpdateDialog.exitApp || UpdateDialog.installUpdate )
+				if (UpdateApplication.exitApp || UpdateApplication.installUpdate )
 				finish();
 				addManager.init(6);
 			}

@@ -119,7 +119,7 @@ public class ActivityTransit extends Activity {
 	protected void onResume() {
 		super.onResume();
 		isFocused = true;
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate )
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate )
 		finish();
 		addManager.init(30);
 		

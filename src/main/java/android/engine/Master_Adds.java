@@ -125,7 +125,7 @@ public class Master_Adds extends Activity {
 		// The shared state is set before the update checks, so it reads "Resumed" even when the
 		// screen is about to close.
 		AddManager.activityState = "Resumed";
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate)
 			finish();
 		// Runs even after finish() has been called in this method.
 		addManager.init(15);

@@ -132,7 +132,7 @@ public class PrivacyPolicy extends Activity {
 			public void onClick(DialogInterface dia, int arg1) {
 				if(!AppConstants.testing){
 				engineIO.setAppUsageCount(engineIO.getAppUsageCount()+1);
-				Intent i2 = new Intent(PrivacyPolicy.this, LogoDisplay.class);
+				Intent i2 = new Intent(PrivacyPolicy.this, SpleshScreen.class);
 				startActivity(i2);
 				finish();
 				}

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.RenbeBex.MainMenu;
 import com.RenbeBex.R;
 
 import java.io.FileInputStream;
@@ -59,7 +60,7 @@ public class PurchasingActivity  extends Activity{
 	private ProgressDialog myProgressDialog;
 	private String tag;
 	private Thread t;
-	MainActivity ma;
+	MainMenu ma;
 	String response;
 	NetHandler netHandler;
 	private boolean isRagister=false;
@@ -71,7 +72,7 @@ public class PurchasingActivity  extends Activity{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.engine_bango2);
-		ma = new MainActivity();
+		ma = new MainMenu();
 		netHandler = new NetHandler(this);
 		config=new Config(this);
 		

@@ -37,8 +37,8 @@ public class SpleshScreen extends Activity {
     	protected void onResume() 
     	{
 	    	super.onResume();
-	    	System.out.println("SpleshScreen.onResume() = "+UpdateDialog.showingUpdateDialog);
-	    	if(UpdateDialog.showingUpdateDialog)
+	    	System.out.println("SpleshScreen.onResume() = "+UpdateApplication.showingUpdateDialog);
+	    	if(UpdateApplication.showingUpdateDialog)
 	    		finish();
     	}
 	
@@ -46,8 +46,8 @@ public class SpleshScreen extends Activity {
 	protected void onPause() 
 	{
     		super.onPause();
-    		System.out.println("SpleshScreen.onPause() = "+UpdateDialog.showingUpdateDialog);
-    		if(UpdateDialog.showingUpdateDialog)
+    		System.out.println("SpleshScreen.onPause() = "+UpdateApplication.showingUpdateDialog);
+    		if(UpdateApplication.showingUpdateDialog)
     			finish();
 	}
 	 

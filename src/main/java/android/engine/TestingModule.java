@@ -40,8 +40,8 @@ public class TestingModule extends Activity {
 												"&BuildNo="+config.getBuildNumber()+"&IMEI="+config.getIMEI()+
 												"&IMSI="+config.getIMSI()+"&PhoneModel="+config.removeWhiteSpace(config.getMODEL())+
 												"&Countrycode="+config.getCountryCode()+"&PhoneLanguage="+config.getPhoneLanguage()+
-												"&OperatorName="+config.removeWhiteSpace(config.getONAME())+"&FileAuthorizeStatus="+engineIO.getAuthStatus()+
-												"&BuyAppStatus="+engineIO.getBuyAppStatus()+"&FreeAppStatus="+engineIO.getFreeAppStatus()+
+												"&OperatorName="+config.removeWhiteSpace(config.getONAME())+"&FileAuthorizeStatus="+engineIO.authStatus()+
+												"&BuyAppStatus="+engineIO.BuyAppStatus()+"&FreeAppStatus="+engineIO.FreeAppStatus()+
 												"&AppLanguage=English"+"&FileType="+config.getFTYPE()+addString;
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.primaryConfigTestingLink));

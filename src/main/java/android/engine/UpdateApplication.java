@@ -67,8 +67,6 @@ public class UpdateApplication extends Activity {
 		
 		if( AppConstants.VERSION_URL != null && ! AppConstants.VERSION_URL.equals("NA") )
 			updateLink = AppConstants.VERSION_URL;
-		// a fixed download link replaces the configured one
-		updateLink ="http://updates.example/Android/ProductFile/Voice_Reminder_997/VoiceReminder_FT1_DUC_A265.apk";
 		listentEvents();
 		if(reviewMesz.getText().length()>50)
 		{

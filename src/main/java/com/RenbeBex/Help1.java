@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.engine.AddManager;
 import android.engine.AppConstants;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -32,7 +32,7 @@ public class Help1 extends Activity {
 		AddManager.activityState = "Resumed";
 		// Closes this screen when an update dialog has chosen to exit or install, so the user is
 		// not returned here.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 		{
 			this.finish();
 		}

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,7 +53,7 @@ public class History extends Activity {
 		AddManager.activityState = "Resumed";
 		// Finishes when the update dialog has requested exit or install, and the ad manager is
 		// still initialised afterward.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 		finish();
 		addManager.init(3);
 		

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.engine.AddManager;
 import android.engine.EngineIO;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -60,7 +60,7 @@ public class LogData extends Activity {
 	protected void onResume() {
 		super.onResume();
 		AddManager.activityState = "Resumed";
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate ) finish();
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate ) finish();
 		addManager.init(4);
 	}
 	

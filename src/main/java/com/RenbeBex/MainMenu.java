@@ -13,7 +13,7 @@ import android.engine.FacebookHandler;
 import android.engine.FullAds;
 import android.engine.FullAdsParser;
 import android.engine.FulladsController;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -55,11 +55,11 @@ public class MainMenu extends Activity {
 		super.onResume();
 		AddManager.activityState = "Resumed";
 		mainMenuStarted = true;
-		// Exit and update flags from UpdateDialog win over everything below; the update is
+		// Exit and update flags from UpdateApplication win over everything below; the update is
 		// installed before closing.
-		if(UpdateDialog.exitApp) finish();
-		else if( UpdateDialog.installUpdate ){
-			UpdateDialog.installUpdatedFile(this);
+		if(UpdateApplication.exitApp) finish();
+		else if( UpdateApplication.installUpdate ){
+			UpdateApplication.installUpdatedFile(this);
 			finish();
 		}
 		// After a purchase the full layout is loaded again, so init() must rebind every button

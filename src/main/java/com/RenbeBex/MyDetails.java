@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -181,7 +181,7 @@ public class MyDetails extends Activity {
 		// foreground.
 		AddManager.activityState = "Resumed";
 		// this condition is used for auto update close
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate){
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate){
 			MyDetails.this.finish();
 		}
 		// onResume also runs on the branch that skips the form, so addManager is only non-null
@@ -344,9 +344,9 @@ public class MyDetails extends Activity {
 			showPrompt("Please enter your age.");
 		} else if (Integer.parseInt(age_text.getText().toString())>160) {
 			 showPrompt("Please enter your valid age.");
-		 }else if (heightButton.getText().equals("Click to enter Height.")) {					
+		 }else if (heightButton.getText().equals("Click to enter Height")) {					
 			showPrompt("Please enter height.");
-		} else if (weightButton.getText().equals("Click to enter Weight.")) {					
+		} else if (weightButton.getText().equals("Click to enter Weight")) {					
 			showPrompt("Please enter weight.");
 		} else{			
 			isValid = true;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,7 +64,7 @@ public class MyDetails1 extends Activity {
 	 protected void onResume() {
 		 super.onResume();
 		 AddManager.activityState = "Resumed";
-		 if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		 if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 		 {
 			finish();	 
 		 }

@@ -2,7 +2,7 @@ package com.RenbeBex;
 
 import android.app.Activity;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,7 +23,7 @@ public class ShowHistory extends Activity
 		super.onResume();
 		// Finishing here does not return, so the ad state below is still set on an activity that
 		// is closing.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate )
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate )
 		{
 			finish();
 		}	

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +21,7 @@ public class Symptoms extends Activity
 	protected void onResume()
 	{
 		super.onResume();
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate )
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate )
 		{
 			finish();
 		}	
