@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -22,8 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start, a stand-in for the phone's launcher: under Robolectric, the app's host here, it starts
- * the stand-in servers, resolves the manifest's MAIN/LAUNCHER activity and starts it as a phone
+ * The start, a stand-in for the phone's launcher: under Robolectric, the app's host here, it sets
+ * the clock to this machine's time, starts the stand-in servers, resolves the manifest's MAIN/LAUNCHER activity and starts it as a phone
  * does, prints the words on its screen and writes the screen to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class Phone {
 	@Test
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		StubServer server = StubServer.start();
 		server.pointEngineAt(context);
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -16,6 +16,7 @@ import android.engine.FullAds;
 import android.engine.FullAdsParser;
 import android.engine.UpdateApplication;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import host.StubServer;
@@ -45,6 +46,7 @@ public abstract class AppTestCase {
 	@Before
 	public void startApp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		for (Field field : AppConstants.class.getFields())
 			if (field.getType() == String.class)
 				field.set(null, "NA");
@@ -67,6 +69,27 @@ public abstract class AppTestCase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** A master response: the given fields, '#'-separated, in the protocol's order. */
+	protected static String master(String... fields) {
+		return String.join("#", fields);
+	}
+
+	/** The settings XML of a master response, from tag and value pairs. */
+	protected static String settings(String... tagsAndValues) {
+		StringBuilder xml = new StringBuilder("<root>");
+		for (int i = 0; i < tagsAndValues.length; i += 2)
+			xml.append('<').append(tagsAndValues[i]).append('>').append(tagsAndValues[i + 1]).append("</")
+					.append(tagsAndValues[i]).append('>');
+		return xml.append("</root>").toString();
+	}
+
+	/** Stores a master response as the engine does when a master host answers. */
+	protected void saveMaster(String response) {
+		android.engine.EngineIO engineIO = new android.engine.EngineIO(app);
+		engineIO.saveMasterResponse(response);
+		engineIO.close();
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
