@@ -2,6 +2,7 @@ package host;
 
 import android.content.Context;
 import android.engine.AppConstants;
+import android.engine.Engine_SharedPreference;
 import android.engine.FullAdsParser;
 import android.engine.JsonSender;
 
@@ -81,7 +82,7 @@ public class StubServer {
 	 */
 	public void pointEngineAt(Context context) {
 		ErrorReporter.getInstance().setReportSender(new JsonSender(url(CRASH), null, context));
-		context.getSharedPreferences("engine", Context.MODE_PRIVATE).edit().putString("primaryLink", host())
+		context.getSharedPreferences(Engine_SharedPreference.NAME, Context.MODE_PRIVATE).edit().putString("primaryLink", host())
 				.putString("secondaryLink", host()).putString("thirdLink", host()).commit();
 		AppConstants.AdsHostIP = host();
 		FullAdsParser.URL = url(FULL_AD + "?PID=835");

@@ -92,6 +92,9 @@ public class AboutTest extends AppTestCase {
 		assertEquals("No update available now, please try later.", prompt());
 		click(about, R.id.upgrade_app);
 		assertEquals("No upgraded version available now, please try later.", prompt());
+		idleUntil(() -> server.requests.size() == 6);
+		for (String request : server.requests)
+			assertTrue(request.startsWith("GET /Android/Engine/master.aspx?"));
 
 		saveUpgradedApps(APPS, "ForceUpdate");
 		click(about, R.id.update_app);

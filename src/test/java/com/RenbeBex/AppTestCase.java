@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -95,7 +94,6 @@ public abstract class AppTestCase {
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		assertEquals(true, Modifier.isStatic(field.getModifiers()));
 		field.set(null, value);
 	}
 
