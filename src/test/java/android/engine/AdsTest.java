@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import host.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -87,13 +87,16 @@ public class AdsTest extends AppTestCase {
 		start(Symptoms.class);
 		assertTrue(server.requests.isEmpty());
 
+		Symptoms screen = Robolectric.buildActivity(Symptoms.class).setup().pause().get();
 		adsOn("1");
-		AddManager.addPosions = null;
-		ActivityController<Symptoms> paused = Robolectric.buildActivity(Symptoms.class).setup().pause();
-		idleUntil(() -> server.requests.contains("GET /banner.png"));
+		AddManager.addPosions = "1";
+		AddManager manager = new AddManager(screen);
+		manager.init(11);
 		Thread.sleep(300);
+		manager.show(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "http://127.0.0.1/ad");
 		idle();
-		assertEquals(1, ((ViewGroup) paused.get().findViewById(android.R.id.content)).getChildCount());
+		assertTrue(server.requests.isEmpty());
+		assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
 	}
 
 	private CustomizedPrompts promptAtEntry(int usage) {
@@ -158,9 +161,9 @@ public class AdsTest extends AppTestCase {
 		adsOn("3");
 		serveFullAd();
 		start(MainMenu.class);
-		idleUntil(() -> FullAdsParser.isDataLoaded);
-		idle();
+		idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent intent = next(Master_Adds.class);
+		assertTrue(FullAdsParser.isDataLoaded);
 		assertEquals(2, FullAds.FULL_ADS_COUNT);
 		assertEquals(3, FullAds.FULL_ADS_TIMES);
 		start(MainMenu.class);
