@@ -84,6 +84,14 @@ public abstract class AppTestCase {
 		return xml.append("</root>").toString();
 	}
 
+	/** Saves three readings, out of date order; the oldest has a pulse and a note. */
+	protected void saveReadings() {
+		DBHandler db = new DBHandler(app);
+		db.createRow("2024-03-09 18:30", 140, 95, 0, "");
+		db.createRow("2023-12-31 09:05", 120, 80, 72, "after a walk");
+		db.createRow("2024-03-08 00:10", 130, 85, 66, "");
+	}
+
 	/** Stores a master response as the engine does when a master host answers. */
 	protected void saveMaster(String response) {
 		android.engine.EngineIO engineIO = new android.engine.EngineIO(app);

@@ -109,10 +109,7 @@ public class ReadingTest extends AppTestCase {
 	}
 
 	private History historyOfThree() {
-		DBHandler db = new DBHandler(app);
-		db.createRow("2024-03-09 18:30", 140, 95, 0, "");
-		db.createRow("2024-03-07 09:05", 120, 80, 72, "after a walk");
-		db.createRow("2024-03-08 00:10", 130, 85, 66, "");
+		saveReadings();
 		click(start(MainMenu.class), R.id.history);
 		History history = follow(History.class);
 		shadowOf(list(history)).populateItems();
@@ -132,7 +129,7 @@ public class ReadingTest extends AppTestCase {
 		History history = historyOfThree();
 		ViewGroup first = (ViewGroup) list(history).getChildAt(0);
 		assertEquals(3, list(history).getChildCount());
-		assertEquals("07-03-2024   ", ((android.widget.TextView) first.findViewById(R.id.text_date_his)).getText());
+		assertEquals("31-12-2023   ", ((android.widget.TextView) first.findViewById(R.id.text_date_his)).getText());
 		assertEquals("9:05AM   ", ((android.widget.TextView) first.findViewById(R.id.subtext_time_his)).getText());
 		assertEquals("Systolic : 120      ", ((android.widget.TextView) first.findViewById(R.id.TextView_sys_his)).getText());
 		assertEquals("Diastolic : 80      ", ((android.widget.TextView) first.findViewById(R.id.TextView_dia_his)).getText());
@@ -166,7 +163,7 @@ public class ReadingTest extends AppTestCase {
 		History history = historyOfThree();
 		shadowOf(list(history)).performItemClick(0);
 		ShowHistory detail = follow(ShowHistory.class);
-		assertEquals("07-03-2024", text(detail, R.id.TextView_date_his));
+		assertEquals("31-12-2023", text(detail, R.id.TextView_date_his));
 		assertEquals("9:05AM", text(detail, R.id.TextView_time_his));
 		assertEquals("120 mmHg", text(detail, R.id.TextView_sys_his));
 		assertEquals("80 mmHg", text(detail, R.id.TextView_dia_his));

@@ -26,10 +26,7 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void graphHoldsTheSavedReadingsInDateOrder() {
-		DBHandler db = new DBHandler(app);
-		db.createRow("2024-03-09 18:30", 140, 95, 0, "");
-		db.createRow("2023-12-31 09:05", 120, 80, 72, "");
-		db.createRow("2024-03-08 00:10", 130, 85, 66, "");
+		saveReadings();
 		click(start(MainMenu.class), R.id.graph);
 		MyGraph graph = follow(MyGraph.class);
 		Graph_View view = (Graph_View) ((ViewGroup) ((ViewGroup) graph.findViewById(android.R.id.content))
