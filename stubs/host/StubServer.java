@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Stand-in for the engine's servers, which can't be had here: one HTTP server on 127.0.0.1, at a
@@ -41,6 +42,8 @@ public class StubServer {
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 	/** The body of each POST, as "path body". */
 	public final List<String> posts = new CopyOnWriteArrayList<String>();
+	/** While set, each GET waits before it answers, as a slow server does. */
+	public volatile boolean slow = false;
 	private volatile boolean paid = false;
 	private final HttpServer server;
 
@@ -55,6 +58,7 @@ public class StubServer {
 	}
 
 	public void stop() {
+		slow = false;
 		server.stop(0);
 	}
 
@@ -100,8 +104,11 @@ public class StubServer {
 			posts.add(path + " " + body.toString(StandardCharsets.UTF_8));
 			String reply = !path.equals(BILLING) ? "OK" : paid ? "1" : "Error:Payment declined.";
 			answer = reply.getBytes(StandardCharsets.UTF_8);
-		} else
+		} else {
+			while (slow)
+				LockSupport.parkNanos(10000000);
 			answer = answers.get(path);
+		}
 		exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
 		if (answer != null) {
 			OutputStream out = exchange.getResponseBody();

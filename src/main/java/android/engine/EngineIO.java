@@ -31,27 +31,33 @@ public class EngineIO {
 
 	public EngineIO(Context context) {
 		this.context = context;
-		db = context.openOrCreateDatabase("EngineDB", Context.MODE_PRIVATE, null);
-		db.execSQL("create table if not exists engine(name text primary key, value text)");
+		open().execSQL("create table if not exists engine(name text primary key, value text)");
 		applySettings();
 	}
 
-	String get(String name, String value) {
-		Cursor c = db.query("engine", new String[] { "value" }, "name=?", new String[] { name }, null, null, null);
+	/** The store, opened again when a thread still reads or writes through this instance after close(). */
+	synchronized SQLiteDatabase open() {
+		if (db == null || !db.isOpen())
+			db = context.openOrCreateDatabase("EngineDB", Context.MODE_PRIVATE, null);
+		return db;
+	}
+
+	synchronized String get(String name, String value) {
+		Cursor c = open().query("engine", new String[] { "value" }, "name=?", new String[] { name }, null, null, null);
 		if (c.moveToFirst())
 			value = c.getString(0);
 		c.close();
 		return value;
 	}
 
-	void put(String name, String value) {
+	synchronized void put(String name, String value) {
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		values.put("value", value);
-		db.replace("engine", null, values);
+		open().replace("engine", null, values);
 	}
 
-	public void close() {
+	public synchronized void close() {
 		db.close();
 	}
 

@@ -20,6 +20,8 @@ import com.RenbeBex.MainMenu;
 import com.RenbeBex.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AboutTest extends AppTestCase {
 	static final String APPS = "Pulse Pro|ICON|Tracks your pulse every day|Logs your pulse and warns you.|0.00|4|"
@@ -130,6 +132,17 @@ public class AboutTest extends AppTestCase {
 				((TextView) details.findViewById(R.id.TextView_upgraded_app_ldesc)).getText().toString());
 		details.findViewById(R.id.Button_buy_upgraded_app).performClick();
 		assertEquals("http://127.0.0.1/buy/sugar", nextIntent().getDataString());
+		idleUntil(() -> server.requests.size() == 2);
+	}
+
+	@Test
+	public void leavingUpgradedAppsWhileIconsLoadKeepsReadingTheStore() {
+		server.slow = true;
+		saveUpgradedApps(APPS.replace("ICON", server.url("/icon.png")), "NA");
+		ActivityController<UpgradedApps> list = Robolectric.buildActivity(UpgradedApps.class,
+				new Intent(app, UpgradedApps.class).putExtra("AppState", "Entry")).setup();
+		list.pause().stop().destroy();
+		server.slow = false;
 		idleUntil(() -> server.requests.size() == 2);
 	}
 
