@@ -3,7 +3,9 @@ package com.RenbeBex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Spinner;
 
@@ -101,6 +103,11 @@ public class ProfileTest extends AppTestCase {
 		assertFalse(new DBHandler(app).detailInserted());
 	}
 
+	/** The drawable resource that a view's background was made from. */
+	private static int background(Activity activity, int id) {
+		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
 	private MyDetails1 savedProfile() {
 		new DBHandler(app).insertDetail("Ann", 40, "1", 5, 6, 130, "2", "US");
 		click(start(MainMenu.class), R.id.mydetails);
@@ -115,6 +122,8 @@ public class ProfileTest extends AppTestCase {
 		assertEquals(1, ((Spinner) profile.findViewById(R.id.Spinner01)).getSelectedItemPosition());
 		assertEquals(2, ((Spinner) profile.findViewById(R.id.Spinner02)).getSelectedItemPosition());
 		assertEquals("130 lbs", text(profile, R.id.enter_weight));
+		assertEquals(R.drawable.select1, background(profile, R.id.unit_us_feet));
+		assertEquals(R.drawable.unselect1, background(profile, R.id.unit_si_kg));
 		assertFalse(profile.findViewById(R.id.EditText_name_detail1).isEnabled());
 
 		click(profile, R.id.edit);
@@ -128,6 +137,16 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("Bea", saved().name);
 		assertEquals(41, saved().age);
 		assertEquals(5, saved().height);
+	}
+
+	@Test
+	public void siProfileSelectsOnlySi() {
+		new DBHandler(app).insertDetail("Raj", 52, "0", 162, -1, 71, "0", "SI");
+		click(start(MainMenu.class), R.id.mydetails);
+		MyDetails1 profile = follow(MyDetails1.class);
+		assertEquals("162 cm", text(profile, R.id.enter_hight));
+		assertEquals(R.drawable.select1, background(profile, R.id.unit_si_kg));
+		assertEquals(R.drawable.unselect1, background(profile, R.id.unit_us_feet));
 	}
 
 	@Test
