@@ -142,6 +142,7 @@ public class AboutTest extends AppTestCase {
 		ActivityController<UpgradedApps> list = Robolectric.buildActivity(UpgradedApps.class,
 				new Intent(app, UpgradedApps.class).putExtra("AppState", "Entry")).setup();
 		list.pause().stop().destroy();
+		assertEquals("Sugar Log", list.get().engineIO.getAppName().get(1));
 		server.slow = false;
 		idleUntil(() -> server.requests.size() == 2);
 	}
