@@ -77,9 +77,8 @@ public class DBHandler{
 	public DBHandler(Context context){
 		ctx = context;
 		try{
-			// Opens or creates the file under the app's private storage; the second argument is
-			// passed as the open mode.
-			db = ctx.openOrCreateDatabase(DATABASE_NAME,DATABASE_VERSION, null);
+			// Opens or creates the file under the app's private storage, readable by this app alone.
+			db = ctx.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE, null);
 			// The create statements have no "if not exists", so on every later start they fail
 			// because the tables already exist; the catch swallows that, and the existing tables
 			// stay as they are.
@@ -97,10 +96,11 @@ public class DBHandler{
 	public boolean dbExists(){	
 		try{
 			boolean flag = false;
-			// Replaces the handle opened in the constructor without closing it. Since the call
+			// Replaces the handle opened in the constructor, which is closed first. Since the call
 			// creates the file when it is missing, a returned handle means the file exists now,
 			// not that it existed before.
-			db = ctx.openOrCreateDatabase(DATABASE_NAME,DATABASE_VERSION, null);
+			if (db != null) db.close();
+			db = ctx.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE, null);
 			if (db == null){
 			    System.out.println("Database not exists");
 			}else{
@@ -131,6 +131,7 @@ public class DBHandler{
 			if( c.moveToNext()){
 				data = c.getString(0);
 			} 
+			c.close();
 			System.out.println("data get is "+data);
 		}catch(Exception e){
 			System.out.println("exception in the user name "+e);
@@ -201,6 +202,7 @@ public class DBHandler{
 				      ret.add(row);
 				      c.moveToNext();
 			}
+			c.close();
 			return ret;
 		}catch (SQLException e) {
 			Log.e("Exception on query", e.toString());
@@ -233,6 +235,7 @@ public class DBHandler{
 				      ret.add(row);
 				      c.moveToNext();
 			}
+			c.close();
 			return ret;
 		}catch (SQLException e) {
 			Log.e("Exception on query", e.toString());
@@ -277,6 +280,7 @@ public class DBHandler{
 				row.pluse = 0;
 				row.notes = null;
 		  }
+		  c.close();
 		  return row;
 	}
 	
@@ -289,14 +293,13 @@ public class DBHandler{
 	 * @param pluse
 	 * @param notes
 	 */
-	public void updateRow(long rowId, String date,int systolic,int diastolic,int pluse,int notes){
+	public void updateRow(long rowId, String date,int systolic,int diastolic,int pluse,String notes){
 		
 		ContentValues args = new ContentValues();
 		args.put(date_key, date);
 		args.put(systolic_key, systolic);
 		args.put(diastolic_key, diastolic);
 		args.put(pluse_key, pluse);
-		// notes is an int here, while the column and createRow use text.
 		args.put(notes_key, notes);
 		db.update(DATABASE_TABLE, args, 
 		"_id=" + rowId, null);
@@ -382,6 +385,7 @@ public class DBHandler{
 										ret.add(info);
 										c.moveToNext();
 			}
+			c.close();
 			return ret;
 		}catch (SQLException e) {
 						Log.e("Exception on query", e.toString());
@@ -395,10 +399,14 @@ public class DBHandler{
 					_Id_key_detail,name_key,age_key,gender_key,height_key,inch_key,weight_key,bggroup_key,unit_key}, 
 					null,null, null, null, null);
 		 // True when at least one detail row exists.
+		 try {
 		 if (c != null && c.getCount()>0){		
 			return true;	
 		 }else{
 			 return false;
+		 }
+		 } finally {
+			 if (c != null) c.close();
 		 }
 	}
 
@@ -435,6 +443,7 @@ public class DBHandler{
 				info.weight = 0;
 				info.unit = "US";
 		  }
+		  c.close();
 		  return info;
 	}
 	

@@ -60,6 +60,12 @@ public class ProfileTest extends AppTestCase {
 	}
 
 	@Test
+	public void profileFormOpensWhenTheAppTargetsCurrentPlatforms() {
+		app.getApplicationInfo().targetSdkVersion = 35;
+		assertFalse(start(MyDetails.class).isFinishing());
+	}
+
+	@Test
 	public void siUnitsStoreCentimetresAndKilograms() {
 		MyDetails details = form("Raj", "52");
 		click(details, R.id.unit_si_kg);
