@@ -256,6 +256,8 @@ public class LogData extends Activity {
 				setResult(Activity.RESULT_OK);
 				finish();
 			}
+		} else if (item.getTitle().toString().equals("Cancel") && from.equals("MainMenu")) {
+			finish();
 		}
 		return super.onMenuItemSelected(featureId, item);
 	}
@@ -265,6 +267,7 @@ public class LogData extends Activity {
 	 * and sets dataSaved only when a row is written.
 	 */
 	public void saveData() {
+		dataSaved = false;
 		try {
 			int pluse = 0;
 			int systolic = 0;
@@ -394,6 +397,7 @@ public class LogData extends Activity {
 
 			// Fill the Buffer with data from the file
 			isr.read(inputBuffer);
+			isr.close();
 			String readString2 = new String(inputBuffer);
 			readString = readString2.trim();
 			// Transform the chars to a String

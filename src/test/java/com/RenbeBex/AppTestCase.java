@@ -17,7 +17,10 @@ import android.engine.FullAdsParser;
 import android.engine.UpdateApplication;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Window;
 import android.widget.TextView;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 import host.StubServer;
 
@@ -159,6 +162,16 @@ public abstract class AppTestCase {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Picks the options menu entry with the given title, as the platform hands it over. */
+	protected static void menu(Activity activity, String title) {
+		MenuBuilder menu = new MenuBuilder(activity);
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).getTitle().toString().equals(title))
+				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
 		idle();
 	}
 

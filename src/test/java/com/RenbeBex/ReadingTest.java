@@ -99,6 +99,19 @@ public class ReadingTest extends AppTestCase {
 	}
 
 	@Test
+	public void refusedReadingAfterASavedOneIsNotReportedSaved() {
+		click(start(History.class), R.id.new_entry);
+		LogData log = follow(LogData.class);
+		pickDate(log, 2024, 2, 7);
+		reading(log, "120", "80", "72");
+		reading(log, "300", "80", "");
+		assertEquals(1, ShadowToast.shownToastCount());
+		menu(log, "Save");
+		assertFalse(log.isFinishing());
+		assertEquals(1, new DBHandler(app).fetchAllRows().size());
+	}
+
+	@Test
 	public void backWithTypedValuesAsksToSave() {
 		LogData log = logFromMainMenu();
 		type(log, R.id.EditText_systolic, "120");
