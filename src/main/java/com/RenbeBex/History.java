@@ -260,6 +260,14 @@ public class History extends Activity {
 			} else {
 				showPrompt("No item selected");
 			}
+		} else if (item.toString().equals("Delete All")) {
+			if (records == 0) {
+				showPrompt("No data found.");
+			} else {
+				// Ticks every row, as the header box does, so the confirmation deletes them all.
+				selectAllCheckBox.setChecked(true);
+				showDeleteConfirmation(ids[selected_item_id]);
+			}
 		}
 		return super.onMenuItemSelected(featureId, item);
 	}

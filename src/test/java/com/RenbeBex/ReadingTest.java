@@ -162,6 +162,16 @@ public class ReadingTest extends AppTestCase {
 	}
 
 	@Test
+	public void deleteAllFromTheMenuEmptiesTheHistory() {
+		History history = historyOfThree();
+		menu(history, "Delete All");
+		assertEquals("Do you really want to delete ?", prompt());
+		clickPrompt(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, new DBHandler(app).fetchAllRows().size());
+		assertEquals(0, list(history).getAdapter().getCount());
+	}
+
+	@Test
 	public void selectAllTicksEveryRow() {
 		History history = historyOfThree();
 		((CheckBox) history.findViewById(R.id.CheckBox_select_all)).setChecked(true);
