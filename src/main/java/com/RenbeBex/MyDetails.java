@@ -306,6 +306,8 @@ public class MyDetails extends Activity {
 					finish(); 
 				}								
 			}
+		} else if (item.getTitle().toString().equals("Cancel")) {
+			finish();
 		}
 		return super.onMenuItemSelected(featureId, item);
 	}
