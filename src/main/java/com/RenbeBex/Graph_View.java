@@ -48,7 +48,7 @@ public class Graph_View extends View  {
 	private GestureDetector mGestureDetector;
 
     public Graph_View(Context context,AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
     	this.context = context;
     	dbh = new DBHandler(context);
         initialize();
@@ -90,6 +90,11 @@ public class Graph_View extends View  {
 		                if (sx < 0) // To disable scrollling below x = 0
 		                {
 		                    sx = 0;
+		                }
+		                // Nor past the point where the last reading reaches the right edge.
+		                if (sx > (sys.length - maxXPoints) * diff)
+		                {
+		                    sx = (sys.length - maxXPoints) * diff;
 		                }
 		                scrollTo(sx, getScrollY()); // Does the actual scroll
 		                invalidate(); // Triggers onDraw
