@@ -52,6 +52,7 @@ public class DefaultBannerParser {
 	public void parse(String xml) {
 		System.out.println("<<inside parse");
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		try {
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();

@@ -152,6 +152,7 @@ public class FullAdsParser {
 		// values that held "&amp;" come out as "~amp;".
 		String newsRawXml2=replaceChars(newsRawXml);
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         try 
         {
         	 SAXParser sp = spf.newSAXParser();

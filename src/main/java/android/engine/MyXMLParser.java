@@ -79,6 +79,7 @@ public class MyXMLParser
 	{
 		System.out.println("<<inside parse");
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		try
 		{
 			SAXParser parser = factory.newSAXParser();

@@ -44,6 +44,7 @@ public class NotificationParser {
 	public void parse(String xml) {
 		 System.out.println("<<inside parse");
 		SAXParserFactory factory = SAXParserFactory.newInstance();		
+		factory.setNamespaceAware(true);
 		try {
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();
