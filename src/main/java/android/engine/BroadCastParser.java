@@ -153,8 +153,7 @@ public class BroadCastParser {
 				}
 
 			}
-			// Clears the text after every closing tag, which also drops whitespace between sibling
-			// elements.
+			// Clears the text after every closing tag; each opening tag clears it too.
 			builder.setLength(0);
 		}
 
@@ -172,6 +171,8 @@ public class BroadCastParser {
 				Attributes attributes) throws SAXException {
 
 			super.startElement(uri, localName, name, attributes);
+			// Whitespace between elements is dropped, so a value holds only its element's text.
+			builder.setLength(0);
 			if (XML_TYPE.equalsIgnoreCase("getBroadXML")) {
 
 				if ((localName.equalsIgnoreCase(ROOT_TAG))) {

@@ -114,7 +114,7 @@ public class DefaultBannerParser {
 				}
 
 			}
-			// Reset after every end tag so text never leaks into the next field.
+			// Reset after every end tag, and at every start tag, so text never leaks into the next field.
 			builder.setLength(0);
 		}
 
@@ -130,6 +130,8 @@ public class DefaultBannerParser {
 				Attributes attributes) throws SAXException {
 
 			super.startElement(uri, localName, name, attributes);
+			// Whitespace between elements is dropped, so a value holds only its element's text.
+			builder.setLength(0);
 			if (XML_TYPE.equalsIgnoreCase("getResponseXML")) {
 
 				if ((localName.equalsIgnoreCase(ROOT_TAG))) {

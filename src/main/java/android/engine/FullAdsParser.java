@@ -48,6 +48,8 @@ public class FullAdsParser {
 		@Override
 	        public void startElement(String uri, String localName, String name,Attributes attributes) throws SAXException {
 	                super.startElement(uri, localName, name, attributes);
+	                // Whitespace between elements is dropped, so a value holds only its element's text.
+	                builder.setLength(0);
 	                // Each <Ads> element starts a new record; a field tag seen before any <Ads>
 	                // throws a NullPointerException.
 	                if (localName.equalsIgnoreCase(ROOT_TAG)) {

@@ -146,9 +146,8 @@ public class MyXMLParser
 				{
 					if (localName.equalsIgnoreCase(ads_start_day))
 					{
-						// builder holds all text since the previous end tag, including whitespace
-						// before this start tag. For example, "\n  <adstartday>5</adstartday>"
-						// yields "\n  5". Values are not trimmed.
+						// builder holds the text since this element's start tag. Values are not
+						// trimmed.
 						responsedetail_obj._startday = builder.toString();
 						System.out.println("<<horoname="+responsedetail_obj._startday);
 					}
@@ -265,8 +264,8 @@ public class MyXMLParser
 					}
 				}
 			}
-			// Cleared after every end tag, matched or not, so one element's text never leaks into
-			// the next.
+			// Cleared after every end tag, matched or not, and at every start tag, so one element's
+			// text never leaks into the next.
 			builder.setLength(0);
 		}
 
@@ -282,6 +281,8 @@ public class MyXMLParser
 				Attributes attributes) throws SAXException
 		{
 			super.startElement(uri, localName, name, attributes);
+			// Whitespace between elements is dropped, so a value holds only its element's text.
+			builder.setLength(0);
 			
 			if (XML_TYPE.equalsIgnoreCase("getResponseXML"))
 			{

@@ -132,6 +132,8 @@ public class NotificationParser {
 		public void startElement(String uri, String localName, String name,
 				Attributes attributes) throws SAXException {
 			super.startElement(uri, localName, name, attributes);
+			// Whitespace between elements is dropped, so a value holds only its element's text.
+			builder.setLength(0);
 			if (XML_TYPE.equalsIgnoreCase("getResponseXML") && localName.equalsIgnoreCase(ROOT_TAG)) {
 				notification_obj = new NotificationDetail();
 

@@ -48,8 +48,8 @@ public class AdsTest extends AppTestCase {
 
 	private void serveBanner() throws Exception {
 		server.answers.put("/banner.png", Files.readAllBytes(Paths.get("src/main/res/drawable/app_icon.png")));
-		server.answer(StubServer.BANNER, "<root><imagestr>" + server.url("/banner.png")
-				+ "</imagestr><clicklink>http://127.0.0.1/ad</clicklink><uniquekey>7</uniquekey></root>");
+		server.answer(StubServer.BANNER, "<root>\n  <imagestr>" + server.url("/banner.png")
+				+ "</imagestr>\n  <clicklink>http://127.0.0.1/ad</clicklink>\n  <uniquekey>7</uniquekey>\n</root>");
 	}
 
 	/** The banner that AddManager added over the screen's own content, waited for. */
@@ -146,8 +146,8 @@ public class AdsTest extends AppTestCase {
 
 	private void serveFullAd() {
 		server.answer(StubServer.FULL_AD,
-				"<Ads><Src>http://127.0.0.1/full.png</Src><Link>http://127.0.0.1/full</Link><Id>9</Id>"
-						+ "<Counter>2</Counter><Times>3</Times></Ads>");
+				"<Ads>\n  <Src>http://127.0.0.1/full.png</Src>\n  <Link>http://127.0.0.1/full</Link>\n  <Id>9</Id>"
+						+ "\n  <Counter>2</Counter>\n  <Times>3</Times>\n</Ads>");
 	}
 
 	/** Clicks a Master_Adds button and lets its click animation end. */

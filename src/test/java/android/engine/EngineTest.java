@@ -89,7 +89,7 @@ public class EngineTest extends AppTestCase {
 		assertEquals("3", notification.getnotificationDetail()._counter);
 
 		FullAdsParser full = new FullAdsParser();
-		full.parse("<Ads><Src>http://i/full.png</Src><Link>http://l/?a=1&amp;b=2</Link><Counter>4</Counter></Ads>");
+		full.parse("<Ads>\n  <Src>http://i/full.png</Src>\n  <Link>http://l/?a=1&amp;b=2</Link>\n  <Counter>4</Counter>\n</Ads>");
 		FullAdsParser.FULL_ADS_DETAILS ad = full.Get_DETAILS().get(0);
 		assertEquals("http://l/?a=1~amp;b=2", ad.LINK_TAG_DATA);
 		assertEquals("4", ad.COUNTER_TAG_DATA);

@@ -78,13 +78,13 @@ public abstract class AppTestCase {
 		return String.join("#", fields);
 	}
 
-	/** The settings XML of a master response, from tag and value pairs. */
+	/** The settings XML of a master response, from tag and value pairs, indented as a server may send it. */
 	protected static String settings(String... tagsAndValues) {
 		StringBuilder xml = new StringBuilder("<root>");
 		for (int i = 0; i < tagsAndValues.length; i += 2)
-			xml.append('<').append(tagsAndValues[i]).append('>').append(tagsAndValues[i + 1]).append("</")
+			xml.append("\n  <").append(tagsAndValues[i]).append('>').append(tagsAndValues[i + 1]).append("</")
 					.append(tagsAndValues[i]).append('>');
-		return xml.append("</root>").toString();
+		return xml.append("\n</root>").toString();
 	}
 
 	/** Saves three readings, out of date order; the oldest has a pulse and a note. */
