@@ -270,7 +270,7 @@ public class UpdateApplication extends Activity {
 			    			{
 			    				installUpdate = true;
 							}
-			    			else if(! MainMenu.mainMenuStarted)
+			    			else if(status1 && ! MainMenu.mainMenuStarted)
 							{
 								installUpdatedFile(UpdateApplication.this);
 								finish();
