@@ -63,6 +63,7 @@ public class LoadImage {
 			{
 				baf.append((byte)current);
 			}
+			bis.close();
 			ByteArrayInputStream imagestream=new ByteArrayInputStream(baf.toByteArray());
 			System.out.println("<<<imagestream="+imagestream);
 		    bitmapImage = BitmapFactory.decodeStream(imagestream);
