@@ -116,8 +116,8 @@ public class UpgradedApps extends Activity{
             public void run(){
                 super.run();
                 // The count is re-read on each pass, and index i must be valid in the icon array,
-                // the icon URL list and the count alike.
-                for(int i = 0; i < engineIO.getUpgradedAppCount(); i++){
+                // the icon URL list and the count alike. The loop ends once the screen finishes.
+                for(int i = 0; i < engineIO.getUpgradedAppCount() && !isFinishing(); i++){
                     Bitmap bmp = netHandler.getImageFromUrl((String)engineIO.getAppIcon().get(i));                    
                     if(bmp != null){
                         // Written from the background thread and read by getGroupView on the main
@@ -288,7 +288,7 @@ public class UpgradedApps extends Activity{
                 ViewGroup parent) {
 
             // Any failure while building the row, such as a bad rating or an empty price, is
-            // printed and falls back to convertView, which may be null.
+            // printed and falls back to convertView, or an empty view when there is none.
             try{
                 RelativeLayout ll = new RelativeLayout(context);
                 ll.setPadding(0, 5, 0, 5);
@@ -391,7 +391,7 @@ public class UpgradedApps extends Activity{
             }catch(Exception e){
                 e.printStackTrace();
             }
-            return convertView;
+            return convertView != null ? convertView : new View(context);
         }
     
         /**
