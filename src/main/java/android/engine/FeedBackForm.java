@@ -36,7 +36,7 @@ public class FeedBackForm extends Activity {
 					engineIO.showPrompt(FeedBackForm.this, "Please enter your feedback.");
 				else {
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { FEEDBACK_ADDRESS });
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from " + email.getText());
 					emailIntent.putExtra(Intent.EXTRA_TEXT, text.getText().toString());
