@@ -51,6 +51,14 @@ public class SpleshScreen extends Activity {
     			finish();
 	}
 	 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		timer.cancel();
+		handler.removeCallbacks(textchange);
+	}
+
 	public void onBackPressed() 
 	{	
 		super.onBackPressed();
