@@ -146,8 +146,8 @@ public class AdsTest extends AppTestCase {
 
 	private void serveFullAd() {
 		server.answer(StubServer.FULL_AD,
-				"<Ads>\n  <Src>http://127.0.0.1/full.png</Src>\n  <Link>http://127.0.0.1/full</Link>\n  <Id>9</Id>"
-						+ "\n  <Counter>2</Counter>\n  <Times>3</Times>\n</Ads>");
+				"<Ads><Src>http://127.0.0.1/full.png</Src><Link>http://127.0.0.1/full</Link><Id>9</Id>"
+						+ "<Counter>2</Counter><Times>3</Times></Ads>");
 	}
 
 	/** Clicks a Master_Adds button and lets its click animation end. */
