@@ -91,10 +91,13 @@ public class Graph_View extends View  {
 		                {
 		                    sx = 0;
 		                }
-		                // Nor past the point where the last reading reaches the right edge.
-		                if (sx > (sys.length - maxXPoints) * diff)
+		                // Nor past the point where the last reading reaches the right edge. A column is
+		                // one grid step, worked out here because drawSystolic moves the field diff along
+		                // the columns.
+		                int maxSx = (sys.length - maxXPoints) * ((getHeight()-vSpace-20)/13);
+		                if (sx > maxSx)
 		                {
-		                    sx = (sys.length - maxXPoints) * diff;
+		                    sx = maxSx;
 		                }
 		                scrollTo(sx, getScrollY()); // Does the actual scroll
 		                invalidate(); // Triggers onDraw
