@@ -303,7 +303,7 @@ public class UpdateApplication extends Activity {
 		Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file:///sdcard/" + config.getAppName() + ".apk"), "application/vnd.android.package-archive");
-        ((Activity)context).startActivity( intent );
+        context.startActivity( intent );
         
 	}
 	public void startApp()

@@ -118,7 +118,7 @@ public class UpgradedApps extends Activity{
                 // The count is re-read on each pass, and index i must be valid in the icon array,
                 // the icon URL list and the count alike. The loop ends once the screen finishes.
                 for(int i = 0; i < engineIO.getUpgradedAppCount() && !isFinishing(); i++){
-                    Bitmap bmp = netHandler.getImageFromUrl((String)engineIO.getAppIcon().get(i));                    
+                    Bitmap bmp = netHandler.getImageFromUrl(engineIO.getAppIcon().get(i));                    
                     if(bmp != null){
                         // Written from the background thread and read by getGroupView on the main
                         // thread, with no lock between them.
@@ -224,28 +224,28 @@ public class UpgradedApps extends Activity{
                    // The buy link at the same index as the group is opened by whatever app handles
                    // ACTION_VIEW for that URI.
                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                           Uri.parse((String)engineIO.getUpgradedAppBuyLinks().get(groupPosition)));
+                           Uri.parse(engineIO.getUpgradedAppBuyLinks().get(groupPosition)));
                    startActivity(intent);
                }
            });
 
            // The URL is spliced between single quotes without escaping, so the lists at this index
            // must hold plain URLs for the markup to stay well formed.
-           String icon = "<html><body><img src='" + (String)engineIO.getAppIcon().get(groupPosition) + 
+           String icon = "<html><body><img src='" + engineIO.getAppIcon().get(groupPosition) + 
                "' width=50 height=50></body></html>";
            wvIcon.loadData(icon, "text/html", "utf-8");
            wvIcon.setWebViewClient(new HelloWebViewClient());
-           String ss1 = "<html><body><img src='" + (String)engineIO.getScreenShot1().get(groupPosition) + 
+           String ss1 = "<html><body><img src='" + engineIO.getScreenShot1().get(groupPosition) + 
                "' width=150 height=200></body></html>";
            wvScreenShot1.loadData(ss1, "text/html", "utf-8");
            wvScreenShot1.setWebViewClient(new HelloWebViewClient());
-           String ss2 = "<html><body><img src='" + (String)engineIO.getScreenShot2().get(groupPosition) + 
+           String ss2 = "<html><body><img src='" + engineIO.getScreenShot2().get(groupPosition) + 
                "' width=150 height=200></body></html>";
            wvScreenShot2.loadData(ss2, "text/html", "utf-8");
            wvScreenShot2.setWebViewClient(new HelloWebViewClient());
-           appNameTV.setText((String)engineIO.getAppName().get(groupPosition));
-           smallDescTV.setText((String)engineIO.getSmallDesc().get(groupPosition));
-           longDescTV.setText((String)engineIO.getLongDesc().get(groupPosition));
+           appNameTV.setText(engineIO.getAppName().get(groupPosition));
+           smallDescTV.setText(engineIO.getSmallDesc().get(groupPosition));
+           longDescTV.setText(engineIO.getLongDesc().get(groupPosition));
            return v;
         }
         
@@ -315,7 +315,7 @@ public class UpgradedApps extends Activity{
                 text1layout.addRule(RelativeLayout.RIGHT_OF, iv.getId());            
 
                 TextView textView1 = new TextView(context);
-                textView1.setText((String)engineIO.getAppName().get(groupPosition));
+                textView1.setText(engineIO.getAppName().get(groupPosition));
                 textView1.setTextColor(Color.BLACK);
                 textView1.setTextSize(20);
                 textView1.setPadding(5,  0, 0, 0);
@@ -331,7 +331,7 @@ public class UpgradedApps extends Activity{
                 ll.addView(textView1, text1layout);
 
                 TextView textView2 = new TextView(context);
-                String text = (String)engineIO.getSmallDesc().get(groupPosition);
+                String text = engineIO.getSmallDesc().get(groupPosition);
                 // Keeps at most 18 characters, and the ellipsis is appended even to short text:
                 // "Tracks readings" shows as "Tracks readings...".
                 if(text.length() > 18){
@@ -351,11 +351,11 @@ public class UpgradedApps extends Activity{
                 TextView textView3 = new TextView(context);
                 // A price starting with '0', such as "0.00", is shown as "Free"; an empty price
                 // string throws here and drops into the catch.
-                if((String)engineIO.getPrice().get(groupPosition) != null
-                        && ((String)engineIO.getPrice().get(groupPosition)).charAt(0) == '0'){
+                if(engineIO.getPrice().get(groupPosition) != null
+                        && engineIO.getPrice().get(groupPosition).charAt(0) == '0'){
                     textView3.setText("Free");
                 }else{
-                    textView3.setText((String)engineIO.getPrice().get(groupPosition));
+                    textView3.setText(engineIO.getPrice().get(groupPosition));
                 }
                 textView3.setPadding(0, 5, 5,  0);
                 textView3.setTextColor(Color.BLACK);
@@ -373,17 +373,17 @@ public class UpgradedApps extends Activity{
                 starimageView.setPadding(0, 0, 5, 0);
                 // A rating must parse as an integer; a value outside 0 to 5 leaves the star image
                 // blank, and a non-numeric one throws into the catch.
-                if(Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 1){
+                if(Integer.parseInt(engineIO.getRating().get(groupPosition)) == 1){
                     starimageView.setImageResource(R.drawable.engine_star1);
-                }else if(Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 2){
+                }else if(Integer.parseInt(engineIO.getRating().get(groupPosition)) == 2){
                     starimageView.setImageResource(R.drawable.engine_star2);
-                }else if(Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 3){
+                }else if(Integer.parseInt(engineIO.getRating().get(groupPosition)) == 3){
                     starimageView.setImageResource(R.drawable.engine_star3);
-                }else if(Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 4){
+                }else if(Integer.parseInt(engineIO.getRating().get(groupPosition)) == 4){
                     starimageView.setImageResource(R.drawable.engine_star4);
-                }else if(Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 5){
+                }else if(Integer.parseInt(engineIO.getRating().get(groupPosition)) == 5){
                     starimageView.setImageResource(R.drawable.engine_star5);
-                }else if(Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 0){
+                }else if(Integer.parseInt(engineIO.getRating().get(groupPosition)) == 0){
                     starimageView.setImageResource(R.drawable.engine_star0);
                 }
                 ll.addView(starimageView, starlayout);

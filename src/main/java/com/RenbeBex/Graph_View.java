@@ -304,7 +304,7 @@ public class Graph_View extends View  {
 		    int diff2 = diff;
         
             Paint paint = new Paint();
-			DashPathEffect dashPath = new DashPathEffect(new float[]{10,2}, (float)1);
+			DashPathEffect dashPath = new DashPathEffect(new float[]{10,2}, 1);
 			paint.setPathEffect(dashPath);
 			paint.setStrokeWidth(0);
 			paint.setColor(Color.GRAY);
@@ -355,7 +355,7 @@ public class Graph_View extends View  {
 		     canvas.drawText( "Ok", hSpace + sx + 190, 13, low_paint);
 		     canvas.drawLine(hSpace+sx+190, 18, hSpace+sx+210, 18,low_paint);
 			 
-		  DashPathEffect dashPath = new DashPathEffect(new float[]{10,2}, (float)1);
+		  DashPathEffect dashPath = new DashPathEffect(new float[]{10,2}, 1);
 		  paint.setPathEffect(dashPath);
 		  paint.setStrokeWidth(0);
 		  paint.setColor(Color.GRAY);

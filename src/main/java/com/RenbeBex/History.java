@@ -210,7 +210,7 @@ public class History extends Activity {
 		selectedEntries = new boolean[mList.size()];
 
 		for (int i = 0; i < systolic.length; i++) {
-			DBHandler.Row r = (DBHandler.Row) mList.get(i);
+			DBHandler.Row r = mList.get(i);
 			ids[i] = r._Id;
 			// Row dates must be "yyyy-MM-dd HH:mm" style for splitDate when rows are displayed.
 			date_time[i] = r.date;

@@ -544,14 +544,14 @@ public class MyDetails1 extends Activity {
 			login.setOnClickListener(new OnClickListener() {
 				
 				public void onClick(View arg0) {
-					String str1 = ((EditText)si_cm_edit).getText().toString();	
+					String str1 = si_cm_edit.getText().toString();	
 					if(str1!=null && str1.equals(""))
 					{
 						showPrompt("Please enter height.");
 					}
 					else if(str1!=null && Integer.parseInt(str1)>0)
 					{
-					cm_height = Integer.parseInt(((EditText)si_cm_edit).getText().toString());
+					cm_height = Integer.parseInt(si_cm_edit.getText().toString());
 					heightButton.setText(cm_height+" cm");
 					InputMethodManager imm = (InputMethodManager)getSystemService(
 						      INPUT_METHOD_SERVICE);
@@ -602,8 +602,8 @@ public class MyDetails1 extends Activity {
 		login.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View arg0) {
-				String str1 = (us_feet_edit).getText().toString();
-				String str2 = (us_inch_edit).getText().toString();
+				String str1 = us_feet_edit.getText().toString();
+				String str2 = us_inch_edit.getText().toString();
 				if(str1!=null && str2!=null)
 				{
 				if(str1.equals("") || str1.length()<=0)
@@ -624,8 +624,8 @@ public class MyDetails1 extends Activity {
 				}
 				else 
 				{
-				 feet_height = Integer.parseInt((us_feet_edit).getText().toString());
-				 inch_height = Integer.parseInt((us_inch_edit).getText().toString()); 
+				 feet_height = Integer.parseInt(us_feet_edit.getText().toString());
+				 inch_height = Integer.parseInt(us_inch_edit.getText().toString()); 
 				 heightButton.setText(feet_height+"'"+inch_height+"''");
 				 InputMethodManager imm = (InputMethodManager)getSystemService(
 					      INPUT_METHOD_SERVICE);
@@ -671,14 +671,14 @@ public class MyDetails1 extends Activity {
 			login.setOnClickListener(new OnClickListener() {
 				
 				public void onClick(View arg0) {
-					String str1 = ((EditText)us_lbs_edit).getText().toString();	
+					String str1 = us_lbs_edit.getText().toString();	
 					if(str1!=null && str1.equals(""))
 					{
 						showPrompt("Please enter weight.");
 					}
 					else if(str1!=null && Integer.parseInt(str1)>0)
 					{
-						lbs_weight = Integer.parseInt(((EditText)us_lbs_edit).getText().toString());
+						lbs_weight = Integer.parseInt(us_lbs_edit.getText().toString());
 						weightButton.setText(lbs_weight+" lbs");
 						InputMethodManager imm = (InputMethodManager)getSystemService(
 							      INPUT_METHOD_SERVICE);
@@ -720,14 +720,14 @@ public class MyDetails1 extends Activity {
 			login.setOnClickListener(new OnClickListener() {
 				
 				public void onClick(View arg0) {
-					String str1 = ((EditText)si_kg_edit).getText().toString();	
+					String str1 = si_kg_edit.getText().toString();	
 					if(str1!=null && str1.equals(""))
 					{
 						showPrompt("Please enter weight.");
 					}
 					else if(str1!=null && Integer.parseInt(str1)>0)
 					{
-						kgs_weight = Integer.parseInt(((EditText)si_kg_edit).getText().toString());
+						kgs_weight = Integer.parseInt(si_kg_edit.getText().toString());
 						// This shows "Kgs", while the loaded value uses "kgs". The validate check
 						// compares only against the placeholder, so either label is accepted.
 						weightButton.setText(kgs_weight+" Kgs");
