@@ -99,7 +99,7 @@ public class Master_Adds extends Activity {
 				// If no button was pressed first, buttonClicked stays 0 and nothing happens.
 				switch (buttonClicked) {
 				case freeAppButtonId:
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.free_apps_url));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.free_apps_url));
 					startActivity(intent);
 					break;
 				case removeAddsButtonId:

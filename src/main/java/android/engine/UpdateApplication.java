@@ -80,7 +80,7 @@ public class UpdateApplication extends Activity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(event.getKeyCode() == event.KEYCODE_BACK)
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			exitApp = false;
 			finish();
@@ -322,7 +322,7 @@ public class UpdateApplication extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		Log.v(tag,"resultCode = "+resultCode);
-		if(requestCode == this.installationCode && resultCode == 0)
+		if(requestCode == installationCode && resultCode == Activity.RESULT_CANCELED)
 			engineIO.showPrompt( this, "Please uninstall current version to install updated version and install updated version from SD Card/"+AppConstants.updatedFileName);
 		
 	}
