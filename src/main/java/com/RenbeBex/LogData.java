@@ -196,8 +196,8 @@ public class LogData extends Activity {
     		return "0" + String.valueOf(c);
     }
 	public void handleFooterButtons() {
-		Button reddotButton = (Button) findViewById(R.id.save);
-		reddotButton.setOnClickListener(new Button.OnClickListener() {
+		Button saveButton = (Button) findViewById(R.id.save);
+		saveButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
 				saveData();
 				if (dataSaved) {
@@ -208,8 +208,8 @@ public class LogData extends Activity {
 				}
 			}
 		});
-		Button getNewsButton_Cancel = (Button) findViewById(R.id.cancel2);
-	    getNewsButton_Cancel.setOnClickListener(new Button.OnClickListener() {
+		Button cancelButton = (Button) findViewById(R.id.cancel2);
+	    cancelButton.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View arg0) {
 					if (from.equals("MainMenu")) finish();
 				}
@@ -432,9 +432,9 @@ public class LogData extends Activity {
 	}
 
 	/**
-	 * Despite its name, this deletes every row fetched from the database.
+	 * Deletes every row fetched from the database.
 	 */
-	public void getData() {
+	public void deleteAllRows() {
 		List<DBHandler.Row> data = dba.fetchAllRows();
 		for (int i = 0; i < data.size(); i++) {
 			DBHandler.Row r = data.get(i);

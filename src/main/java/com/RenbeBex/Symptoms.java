@@ -110,8 +110,8 @@ public class Symptoms extends Activity
 	 */
 	public void handleFooterButtons() 
 	{
-	        Button startButton = (Button) findViewById(R.id.new_entry);
-	        startButton.setOnClickListener(new View.OnClickListener() 
+	        Button newEntryButton = (Button) findViewById(R.id.new_entry);
+	        newEntryButton.setOnClickListener(new View.OnClickListener() 
 	        {
 	            @Override
 	            public void onClick(View view) 
@@ -124,8 +124,8 @@ public class Symptoms extends Activity
 	            }
 	        });
 	        
-	        Button latBy = (Button) findViewById(R.id.history);
-	        latBy.setOnClickListener(new View.OnClickListener() 
+	        Button historyButton = (Button) findViewById(R.id.history);
+	        historyButton.setOnClickListener(new View.OnClickListener() 
 	        {
 	            @Override
 	            public void onClick(View view) 
@@ -136,8 +136,8 @@ public class Symptoms extends Activity
 	            }
 	        });
 	        
-	        Button commandButton = (Button) findViewById(R.id.graph);
-	        commandButton.setOnClickListener(new View.OnClickListener() 
+	        Button graphButton = (Button) findViewById(R.id.graph);
+	        graphButton.setOnClickListener(new View.OnClickListener() 
 	        {
 	            @Override
 	            public void onClick(View view) 
@@ -148,8 +148,8 @@ public class Symptoms extends Activity
 	            }
 	        });
 	        
-	        Button BtnStartNow  = (Button) findViewById(R.id.my_details);
-	        BtnStartNow.setOnClickListener(new View.OnClickListener() 
+	        Button myDetailsButton  = (Button) findViewById(R.id.my_details);
+	        myDetailsButton.setOnClickListener(new View.OnClickListener() 
 	        {
 	            @Override
 	            public void onClick(View view) 
