@@ -151,8 +151,8 @@ public class CustomizedPrompts extends Activity {
 			reviewTitle.setText("New Version Found");
 			reviewMesz.setText(AppConstants.VERSION_TXT);
 			mainButton.setText("Get Full App");
-			RelativeLayout firstLayou=(RelativeLayout)findViewById(R.id.bottomOptionLayout);
-			firstLayou.setVisibility(View.GONE);
+			RelativeLayout bottomOptionLayout=(RelativeLayout)findViewById(R.id.bottomOptionLayout);
+			bottomOptionLayout.setVisibility(View.GONE);
 		}
 		else{
 			int appEntrycount=engineIO.getAppUsageCount();

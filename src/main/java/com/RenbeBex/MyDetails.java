@@ -267,7 +267,7 @@ public class MyDetails extends Activity {
 	        	if(unit.equals("US")){
 	        		showUSDialogLB(lbs_weight);
 	        	}else if(unit.equals("SI")){
-	        		showUSDialogKG(kgs_weight);
+	        		showSIDialogKG(kgs_weight);
 	        	}
 	        }
 	        }); 
@@ -534,10 +534,10 @@ public class MyDetails extends Activity {
 	}
 	
 	/**
-	 * Despite the name this dialog collects kilograms for SI mode; the result is kept in
-	 * kgs_weight and shown with the Kgs label.
+	 * Collects kilograms for SI mode; the result is kept in kgs_weight and shown with the Kgs
+	 * label.
 	 */
-	public void showUSDialogKG(int kg){
+	public void showSIDialogKG(int kg){
 		   final View v = LayoutInflater.from(this).inflate(R.layout.weight_kg, null);
 	       dialog = new Dialog(this);
 	       dialog.setTitle("Set Weight:");

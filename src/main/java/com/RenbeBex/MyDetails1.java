@@ -346,7 +346,7 @@ public class MyDetails1 extends Activity {
 				}
 				else if (unit.equals("SI"))
 				{
-					showUSDialogKG(kgs_weight);
+					showSIDialogKG(kgs_weight);
 				}
 				
 			}
@@ -525,8 +525,8 @@ public class MyDetails1 extends Activity {
 	 */
 	public void showSIHeightDialog(int cm){
 		
-		LayoutInflater layou = LayoutInflater.from(MyDetails1.this);
-		View v = layou.inflate(R.layout.passwordialog, null);
+		LayoutInflater inflater = LayoutInflater.from(MyDetails1.this);
+		View v = inflater.inflate(R.layout.passwordialog, null);
 		dialog  = new Dialog(MyDetails1.this);
 		dialog.setTitle("Set Height:");
 		dialog.setContentView(v);
@@ -579,8 +579,8 @@ public class MyDetails1 extends Activity {
 	 * 5'11''.
 	 */
 	public void showUSHeightDialog(int feet,int inch){
-		LayoutInflater layou = LayoutInflater.from(MyDetails1.this);
-		View v = layou.inflate(R.layout.passwordialog2, null);
+		LayoutInflater inflater = LayoutInflater.from(MyDetails1.this);
+		View v = inflater.inflate(R.layout.passwordialog2, null);
 
 		// The dialog field always holds the most recent dialog, and the buttons of each dialog
 		// dismiss that field.
@@ -655,8 +655,8 @@ public class MyDetails1 extends Activity {
 	 * Edits the weight in pounds. An entry must be greater than 0 or the dialog stays open.
 	 */
 	public void showUSDialogLB(int lb){
-		LayoutInflater layou = LayoutInflater.from(MyDetails1.this);
-		View v = layou.inflate(R.layout.weight_lb, null);
+		LayoutInflater inflater = LayoutInflater.from(MyDetails1.this);
+		View v = inflater.inflate(R.layout.weight_lb, null);
 		dialog  = new Dialog(MyDetails1.this);
 		dialog.setTitle("Set Weight:");
 		dialog.setContentView(v);
@@ -703,9 +703,9 @@ public class MyDetails1 extends Activity {
 	/**
 	 * Edits the weight in kilograms under the same rule as pounds. It is opened only in SI mode.
 	 */
-	public void showUSDialogKG(int kg){
-		LayoutInflater layou = LayoutInflater.from(MyDetails1.this);
-		View v = layou.inflate(R.layout.weight_kg, null);
+	public void showSIDialogKG(int kg){
+		LayoutInflater inflater = LayoutInflater.from(MyDetails1.this);
+		View v = inflater.inflate(R.layout.weight_kg, null);
 		dialog  = new Dialog(MyDetails1.this);
 		dialog.setTitle("Set Weight:");
 		dialog.setContentView(v);
