@@ -245,9 +245,7 @@ public class Graph_View extends View  {
      */
     public void splitDate(String dateDB, int pos){
     	String[] dateParts;
-    	char ch[] = new char[date.length];
-
-        ch = dateDB.toCharArray();
+    	char ch[] = dateDB.toCharArray();
         for(int i=0; i<ch.length; i++){
         
         	if(ch[i] == ' '){

@@ -413,14 +413,11 @@ public class History extends Activity {
 	 * Splits "date time" on the first space into [formatted time, reordered date]. The space
 	 * becomes '&' before splitting, so a value with no space throws ArrayIndexOutOfBounds here
 	 * instead of returning. The date part is reversed on '-', for example "2020-03-15 14:05" gives
-	 * "3:05... no, "2:05PM" and "15-03-2020".
+	 * "2:05PM" and "15-03-2020".
 	 */
 	public static ArrayList<String> splitDate(String dateTime){
 		ArrayList<String> dateAndTime = new ArrayList<String>();
-		String dateParts ;
-		dateParts= dateTime;
-		char[] cs = new char[dateParts.length()];
-		char[] ch = dateParts.toCharArray();
+		char[] ch = dateTime.toCharArray();
 		for(int i =0;i<ch.length; i++){
 			if(ch[i]== ' ')
 				ch[i] = '&';

@@ -274,7 +274,6 @@ public class LogData extends Activity {
 			int diastolic = 0;
 			String str = PLUSE.getText().toString();
 			String date = DATE.getText().toString();
-			TIME.getText().toString();
 			// Both values share one try, so a non-numeric systolic also leaves diastolic at 0, and
 			// the checks below then report it as missing.
 			try {
@@ -398,8 +397,7 @@ public class LogData extends Activity {
 			// Fill the Buffer with data from the file
 			isr.read(inputBuffer);
 			isr.close();
-			String readString2 = new String(inputBuffer);
-			readString = readString2.trim();
+			readString = new String(inputBuffer).trim();
 			// Transform the chars to a String
 			Log.v("Test", "Data from file " + filename + "  is =  "
 					+ readString);

@@ -33,7 +33,7 @@ import android.widget.TextView;
 public class MyDetails1 extends Activity {
 	private Dialog dialog;
 	EditText name_text1, age_text1, gender_text1;
-	Button edit, cancel,unitSIButton,unitUSButton,heightButton,weightButton;;
+	Button edit, cancel,unitSIButton,unitUSButton,heightButton,weightButton;
 	/**
 	 * Set to true on entering edit mode but never read here.
 	 */

@@ -108,7 +108,6 @@ public class ShowHistory extends Activity
 	{
 		ArrayList<String> dateAndTime =  new ArrayList<String>();
 		String dateParts = dateTime;
-		char[] cs = new char[dateParts.length()];
 		char[] ch = dateParts.toCharArray();
 		for (int i = 0; i < ch.length; i++)
 	    {
