@@ -144,15 +144,15 @@ public class FullAdsParser {
 		
 	}
 	private StringBuilder builder;
-	public void parse(String newsRawXml)
+	public void parse(String rawXml)
 	{
 		// The list is replaced on every call, so a failed parse still leaves it empty rather than
 		// holding the previous results.
 		full_ads_details_data=new ArrayList<FULL_ADS_DETAILS>();
-		System.out.println("top news xml="+newsRawXml);
+		System.out.println("top news xml="+rawXml);
 		// Every '&' becomes '~' before parsing, so entity references never reach the parser;
 		// values that held "&amp;" come out as "~amp;".
-		String newsRawXml2=replaceChars(newsRawXml);
+		String xml=replaceChars(rawXml);
         SAXParserFactory spf = SAXParserFactory.newInstance();
         spf.setNamespaceAware(true);
         try 
@@ -172,7 +172,7 @@ public class FullAdsParser {
              xr.setContentHandler(mAdsHandler);
              // getBytes() uses the platform default charset, which must match whatever encoding
              // the XML declares.
-             ByteArrayInputStream bytsrm =new ByteArrayInputStream(newsRawXml2.getBytes());
+             ByteArrayInputStream bytsrm =new ByteArrayInputStream(xml.getBytes());
              xr.parse(new InputSource(bytsrm));
              System.out.println("+++++1 Byte Stream=="+bytsrm);
         }

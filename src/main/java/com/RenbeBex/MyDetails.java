@@ -361,16 +361,16 @@ public class MyDetails extends Activity {
 	 */
 	public void showPrompt(String msg) {
 		System.out.println("show prompt");
-		AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this).create();
+		AlertDialog prompt = new AlertDialog.Builder(this).create();
 		System.out.println("setting title");
-		myQuittingDialogBox.setTitle("Note:");
-		myQuittingDialogBox.setMessage(msg);
-		myQuittingDialogBox.setButton("Ok", new DialogInterface.OnClickListener() {
+		prompt.setTitle("Note:");
+		prompt.setMessage(msg);
+		prompt.setButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dia, int which) {
 				dia.dismiss();		    
 		    }
 		});
-		myQuittingDialogBox.show();
+		prompt.show();
 	}
 	
 	public void showSIHeightDialog(int hg){
